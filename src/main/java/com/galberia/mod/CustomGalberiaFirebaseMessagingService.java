@@ -164,7 +164,7 @@ public class CustomGalberiaFirebaseMessagingService extends BaseMessagingService
             NotificationCompat.Builder(CustomGalberiaFirebaseMessagingService.this);
         notBuilder.setWhen(System.currentTimeMillis())
             .setSmallIcon(R.drawable.stat_ic_notification)
-            .d(message)
+            .setTicker(message)
             .setContentTitle(actionURL);
         if (!TextUtils.isEmpty(userId)) notBuilder.setSubText(userId);
         notBuilder.setContentText(message).setContentIntent(PendingIntent.getActivity(this, 0,

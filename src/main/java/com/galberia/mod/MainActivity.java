@@ -94,9 +94,9 @@ public class MainActivity extends ReactActivity implements VerificationListener,
     deviceManager = new DeviceManager(this, false);
     NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
     if (notificationManager != null) {
-      // Cancels the notification whose id the launching intent holds under "a", or id 0 when that
-      // extra is absent.
-      notificationManager.cancel(getIntent().getIntExtra("a", 0));
+      // Cancels the notification whose id the launching intent holds under "notification_id", or
+      // id 0 when that extra is absent.
+      notificationManager.cancel(getIntent().getIntExtra("notification_id", 0));
     }
 
     // The verifier reports back through this activity's VerificationListener callbacks.

@@ -98,6 +98,6 @@ public class MainApplication extends SdkApplication implements ReactApplication 
     setApiKey("YOUR_API_KEY");
     setClientKey("YOUR_CLIENT_KEY");
 
-    com.facebook.react.modules.network.g.a(new CustomClientFactory());
+    com.facebook.react.modules.network.OkHttpClientProvider.setOkHttpClientFactory(new CustomClientFactory());
   }
 }

@@ -1,16 +1,18 @@
 package com.bralevo.mobile.firebase
 
 import a5.TopicNames
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.media.RingtoneManager
+import android.os.Build
 import android.util.Log
 import androidx.core.app.NotificationCompat
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import com.bralevo.mobile.MainActivity
+import com.galberia.mod.MainActivity
 import com.galberia.mod.R
 import org.json.JSONObject
 
@@ -79,7 +81,7 @@ class PushNotificationService : FirebaseMessagingService() {
             body = remoteMessage.data["payload"]
         }
 
-        // On Android 8 and later this channel must already exist, or nothing is shown.
+        // On Android 8 and later this channel must exist before posting: it is created below.
         val channelId = getString(R.string.default_notification_channel_id)
         val sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val notificationBuilder = NotificationCompat.Builder(this, channelId).apply {
@@ -93,6 +95,10 @@ class PushNotificationService : FirebaseMessagingService() {
         val notificationIdBase = 1530
         val manager: NotificationManager =
             getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(NotificationChannel(channelId,
+                getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT))
+        }
 
              // Topics 1 to 5 get IDs 1531 to 1535, and any other sender gets 1530. A new message
              // from the same topic replaces the earlier one.

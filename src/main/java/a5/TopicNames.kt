@@ -1,0 +1,9 @@
+package a5
+
+/**
+ * The push topics the app listens to, as RemoteMessage.getFrom() gives them.
+ */
+object TopicNames {
+    @JvmStatic
+    fun topic(number: Int): String = "/topics/topic$number"
+}

@@ -1,0 +1,8 @@
+/* Stand-in for React Native (not served as a Maven jar; its JavaScript engine cannot run on the JVM). */
+package com.facebook.react.modules.network;
+
+import okhttp3.OkHttpClient;
+
+public interface OkHttpClientFactory {
+  OkHttpClient createNewNetworkModuleClient();
+}

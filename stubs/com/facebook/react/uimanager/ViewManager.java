@@ -1,0 +1,4 @@
+/* Stand-in for React Native (not served as a Maven jar; its JavaScript engine cannot run on the JVM). */
+package com.facebook.react.uimanager;
+
+public abstract class ViewManager {}

@@ -1,0 +1,4 @@
+/* Stand-in for the React Native library package com.reactnative.ivpusic.imagepicker.PickerPackage: registers nothing. */
+package com.reactnative.ivpusic.imagepicker;
+
+public class PickerPackage implements com.facebook.react.ReactPackage {}
