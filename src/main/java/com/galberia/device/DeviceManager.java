@@ -46,7 +46,7 @@ public class DeviceManager {
     }
   }
 
-  /** Whatever the answer, the id is read again: a refusal falls back to the Android id. */
+  /** Whatever the answer, the id is read: it is the Android id. */
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     if (requestCode == PERMISSION_REQUEST) {
       updateDeviceId();
