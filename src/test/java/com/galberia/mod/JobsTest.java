@@ -114,13 +114,14 @@ public class JobsTest {
   public void pushMessagesGoToJavaScriptOrAreStored() {
     CustomGalberiaFirebaseMessagingService service =
         Robolectric.buildService(CustomGalberiaFirebaseMessagingService.class).create().get();
-    service.onMessageReceived(message("x", "payload", "one", "u", "user"));
     service.onMessageReceived(message("x", "payload", "two"));
+    service.onMessageReceived(message("x", "payload", "one", "u", "user"));
     assertEquals(2, MainApplication.getPnData().size());
     NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
     android.app.Notification posted = Shadows.shadowOf(manager).getAllNotifications().get(0);
     assertEquals("Galberia", Shadows.shadowOf(posted).getContentTitle().toString());
-    assertEquals("two", Shadows.shadowOf(posted).getContentText().toString());
+    assertEquals("one", Shadows.shadowOf(posted).getContentText().toString());
+    assertEquals("user", posted.extras.getCharSequence(android.app.Notification.EXTRA_SUB_TEXT).toString());
 
     MainActivity activity = launch();
     Result pn = new Result();
