@@ -108,9 +108,9 @@ public class APIGuardModule extends ReactContextBaseJavaModule {
             int resourceId = context.getResources().getIdentifier(RES_DIR_RAW + config, null, context.getPackageName());
             if(resourceId != 0) {
 
-               //initialize APIGuard with the bundled config file and the client name
+               //initialize APIGuard with the named config file and the client name
 
-                apiGuard.initialize((Application) application, apiGuardCallback, R.raw.config, 2, clientName);
+                apiGuard.initialize((Application) application, apiGuardCallback, resourceId, 2, clientName);
                 initialized = true;
 
 

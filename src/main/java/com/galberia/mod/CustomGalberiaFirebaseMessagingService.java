@@ -144,12 +144,12 @@ public class CustomGalberiaFirebaseMessagingService extends BaseMessagingService
 
         if (!TextUtils.isEmpty(userId)) builder.setSubText(userId);
         // With request code 0 and FLAG_UPDATE_CURRENT, each new pending intent replaces the extras
-        // of the previous one.
+        // of the previous one. FLAG_IMMUTABLE is required from Android 12 on.
         builder.setContentText(message)
             .setSmallIcon(R.drawable.stat_ic_notification)
             .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))
             .setContentIntent(PendingIntent.getActivity(this, 0,
-                intent, PendingIntent.FLAG_UPDATE_CURRENT))
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
             .setAutoCancel(true);
 
         Notification bigNotification = new Notification.BigTextStyle(builder).bigText(message).build();
@@ -168,7 +168,7 @@ public class CustomGalberiaFirebaseMessagingService extends BaseMessagingService
             .setContentTitle(actionURL);
         if (!TextUtils.isEmpty(userId)) notBuilder.setSubText(userId);
         notBuilder.setContentText(message).setContentIntent(PendingIntent.getActivity(this, 0,
-            intent, 0))
+            intent, PendingIntent.FLAG_UPDATE_CURRENT))
             .setAutoCancel(true);
         NotificationManager mgr = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         if (mgr != null) {

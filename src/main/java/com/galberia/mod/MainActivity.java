@@ -195,10 +195,12 @@ public class MainActivity extends ReactActivity implements VerificationListener,
         tokenValue = temp;
       }else{
         p.reject(this.getString(R.string.generic_error));
+        return;
       }
     } catch (Exception e) {
       e.printStackTrace();
       p.reject(this.getString(R.string.generic_error));
+      return;
     }
 
     if (!TextUtils.isEmpty(tokenValue)) {
@@ -262,12 +264,12 @@ public class MainActivity extends ReactActivity implements VerificationListener,
   }
 
   /**
-   * Base64 here is URL-safe, unwrapped, and uses the default charset. For example, "abc" gives
+   * Base64 here is standard, unwrapped, and uses the default charset. For example, "abc" gives
    * "Basic YWJj".
    */
   public String toBasicAuth(String api) {
     String str = api;
-    return "Basic " + Base64.encodeToString(str.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
+    return "Basic " + Base64.encodeToString(str.getBytes(), Base64.NO_WRAP);
   }
 
   /**

@@ -154,7 +154,9 @@ public class JobsTest {
     service.onMessageReceived(message("someone", "payload", "other"));
     NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
     assertEquals("hello", Shadows.shadowOf(Shadows.shadowOf(manager).getNotification(1533)).getContentText().toString());
-    assertEquals("other", Shadows.shadowOf(Shadows.shadowOf(manager).getNotification(1530)).getContentText().toString());
+    android.app.Notification other = Shadows.shadowOf(manager).getNotification(1530);
+    assertEquals("other", Shadows.shadowOf(other).getContentText().toString());
+    assertTrue(Shadows.shadowOf(other.contentIntent).getSavedIntent().getStringExtra("notificationPayload").contains("other"));
   }
 
   @Test
@@ -217,11 +219,11 @@ public class JobsTest {
       server.enqueue(new MockResponse().setBody("{\"token_value\":\"tok_1\"}"));
       server.enqueue(new MockResponse().setBody("{}"));
       server.enqueue(new MockResponse().setResponseCode(500));
-      String credential = "{\"api_end_point\":\"" + server.url("/tokens") + "\",\"api_key\":\"abc\"}";
+      String credential = "{\"api_end_point\":\"" + server.url("/tokens") + "\",\"api_key\":\"a>?\"}";
       bridge.setCardData("{\"payment_credential\":" + new com.google.gson.JsonPrimitive(credential) + "}");
       assertEquals("tok_1", tokenize(bridge).value);
       RecordedRequest request = server.takeRequest();
-      assertEquals("Basic YWJj", request.getHeader("Authorization"));
+      assertEquals("Basic YT4/", request.getHeader("Authorization"));
       assertEquals("{\"card\":{\"number\":\"4111111111111111\",\"exp_month\":\"12\",\"exp_year\":\"30\",\"cvc\":\"123\"},"
           + "\"object\":\"token\",\"token_type\":\"supt\"}", request.getBody().readUtf8());
       String generic = RuntimeEnvironment.getApplication().getString(R.string.generic_error);

@@ -12,7 +12,8 @@ import java.util.Date
 import java.util.TimeZone
 
 /**
- * Gson adapter that reads a JSON string into a Date by trying several fixed patterns.
+ * Gson adapter that reads a JSON string into a Date by trying several fixed patterns, the
+ * longest first, so that a shorter one cannot match only the start of the string.
  */
 class DateDeserializer : JsonDeserializer<Date> {
 
@@ -21,10 +22,10 @@ class DateDeserializer : JsonDeserializer<Date> {
     companion object {
         @SuppressLint("SimpleDateFormat")
         private val formats = arrayOf(
-            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss"),
-            SimpleDateFormat("yyyy-MM-dd HH:mm:ss"),
             SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
-            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
+            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'"),
+            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss"),
+            SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         )
 
         init {

@@ -70,8 +70,10 @@ class PushNotificationService : FirebaseMessagingService() {
             // A failure here drops only the payload extra; the notification is still posted.
             Log.d(tag, "notification payload error: $e")
         }
-        // The request code is fixed, so every message asks for the same PendingIntent slot.
-        val pendingIntent = PendingIntent.getActivity(this, requestCode, intent, PendingIntent.FLAG_IMMUTABLE)
+        // The request code is fixed, so every message asks for the same PendingIntent slot and
+        // replaces its extras with the newest payload.
+        val pendingIntent = PendingIntent.getActivity(this, requestCode, intent,
+            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         Log.d(tag, "Intent, ${pendingIntent}")
         var body: String? = null
 
