@@ -70,7 +70,7 @@ public class MainApplication extends SdkApplication implements ReactApplication 
               new com.cardio.RNCardIOPackage(),
               new com.airbnb.android.react.lottie.LottiePackage(),
               new com.react.rnspinkit.RNSpinkitPackage(),
-              new com.gds.quickfirebase.a_2(),
+              new com.gds.quickfirebase.QuickFirebasePackage(),
               new RNFetchBlobPackage(),
               new ReactBridgePackage(),
               new com.oblador.vectoricons.VectorIconsPackage(),
