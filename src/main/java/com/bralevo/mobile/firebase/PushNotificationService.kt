@@ -1,6 +1,5 @@
 package com.bralevo.mobile.firebase
 
-import a5.TopicNames
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent

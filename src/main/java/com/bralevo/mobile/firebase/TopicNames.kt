@@ -1,4 +1,4 @@
-package a5
+package com.bralevo.mobile.firebase
 
 /**
  * The push topics the app listens to, as RemoteMessage.getFrom() gives them.
