@@ -86,7 +86,7 @@ public class MainActivity extends ReactActivity implements VerificationListener,
 
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    MainApplication.getFacebookSdk().onActivityResult(requestCode, resultCode, data);
+    MainApplication.getCallbackManager().onActivityResult(requestCode, resultCode, data);
   }
 
   @Override protected void onCreate(Bundle savedInstanceState) {

@@ -25,7 +25,7 @@ import org.reactnative.camera.RNCameraPackage;
  */
 public class MainApplication extends SdkApplication implements ReactApplication {
 
-  private static CallbackManager facebookSdk = CallbackManager.Factory.create();
+  private static CallbackManager callbackManager = CallbackManager.Factory.create();
 
   /**
    * Returns the stored push data, or an empty array when nothing is stored. The array is freshly
@@ -42,8 +42,8 @@ public class MainApplication extends SdkApplication implements ReactApplication 
     }
   }
 
-  protected static CallbackManager getFacebookSdk(){
-    return facebookSdk;
+  protected static CallbackManager getCallbackManager(){
+    return callbackManager;
   }
 
   private final ReactNativeHost reactNativeHost =
@@ -79,7 +79,7 @@ public class MainApplication extends SdkApplication implements ReactApplication 
               new com.beefe.picker.PickerViewPackage(),
               new MapsPackage(),
               new com.reactNativeQuickActions.AppShortcutsPackage(),
-              new com.facebook.reactnative.androidsdk.FBSDKPackage(facebookSdk),
+              new com.facebook.reactnative.androidsdk.FBSDKPackage(callbackManager),
               new com.brentvatne.react.ReactVideoPackage(),
               new com.swmansion.gesturehandler.react.RNGestureHandlerPackage(),
               new APIGuardPackage());

@@ -57,7 +57,7 @@ public class StartTest {
   @Test
   public void activityResultsReachTheSharedCallbackManager() {
     int[] seen = new int[1];
-    CallbackManagerImpl manager = (CallbackManagerImpl) MainApplication.getFacebookSdk();
+    CallbackManagerImpl manager = (CallbackManagerImpl) MainApplication.getCallbackManager();
     manager.registerCallback(64206, (resultCode, data) -> {
       seen[0] = resultCode;
       return true;
