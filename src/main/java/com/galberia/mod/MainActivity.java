@@ -244,8 +244,7 @@ public class MainActivity extends ReactActivity implements VerificationListener,
     try {
       String paymentSettings = new JSONObject(paymentSettingsJSON)
           .getString("payment_credential");
-      String apiEndPoint = new JSONObject(paymentSettings).getString("api_end_point");
-      return apiEndPoint;
+      return new JSONObject(paymentSettings).getString("api_end_point");
     }catch (Exception e){
       return null;
     }
@@ -268,8 +267,7 @@ public class MainActivity extends ReactActivity implements VerificationListener,
    * "Basic YWJj".
    */
   public String toBasicAuth(String api) {
-    String str = api;
-    return "Basic " + Base64.encodeToString(str.getBytes(), Base64.NO_WRAP);
+    return "Basic " + Base64.encodeToString(api.getBytes(), Base64.NO_WRAP);
   }
 
   /**
@@ -317,8 +315,7 @@ public class MainActivity extends ReactActivity implements VerificationListener,
       @Override public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         try {
           if (response.isSuccessful() && response.body() != null) {
-            JsonObject jsonResponse = response.body();
-            resolveToken(jsonResponse, promise);
+            resolveToken(response.body(), promise);
           } else {
             promise.reject(MainActivity.this.getString(R.string.generic_error));
           }
