@@ -39,15 +39,15 @@ public class CustomGalberiaFirebaseMessagingService extends BaseMessagingService
    * the array grows with each stored message. Every value is read as a string.
    */
   private void storePnData(WritableMap data){
-    JsonArray parser = MainApplication.getPnData();
+    JsonArray pnData = MainApplication.getPnData();
     ReadableMapKeySetIterator iter = data.keySetIterator();
     JsonObject jsonObject = new JsonObject();
     while (iter.hasNextKey()) {
       String key = iter.nextKey();
       jsonObject.addProperty(key, data.getString(key));
     }
-    parser.add(jsonObject);
-    SdkApplication.getInstance().getDataStore().putString("pn_data", parser.toString());
+    pnData.add(jsonObject);
+    SdkApplication.getInstance().getDataStore().putString("pn_data", pnData.toString());
     Log.d("storePNDATA", "storePNData: "+ jsonObject.toString());
   }
 
