@@ -24,7 +24,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** J1 start and J4 Facebook results, through the app as the manifest starts it. */
+/** The start and Facebook results, through the app as the manifest starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
