@@ -113,7 +113,6 @@ public class CustomGalberiaFirebaseMessagingService extends BaseMessagingService
     // The id is the time modulo 10000, so it runs 0 to 9999 and can repeat. For example,
     // 1700000012345 ms gives 2345.
     int notificationIdentifier = (int) (System.currentTimeMillis() % 10000);
-    int currentVersion = Build.VERSION.SDK_INT;
     Intent intent = new Intent(this, MainActivity.class);
     intent.putExtra("notification_id", notificationIdentifier);
     // The app name serves as channel id, as channel name, and as the title when actionURL is
@@ -125,7 +124,7 @@ public class CustomGalberiaFirebaseMessagingService extends BaseMessagingService
     try {
 
       // Android Lollipop and newer
-      if (currentVersion >= Build.VERSION_CODES.LOLLIPOP) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         NotificationManager mNotificationManager =
             (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
